@@ -1,0 +1,34 @@
+package com.fenvoria.sdkadapter.vivo;
+
+import android.os.Bundle;
+import android.util.Log;
+
+import com.bun.miitmdid.interfaces.IIdentifierListener;
+import com.bun.miitmdid.interfaces.IdSupplier;
+import com.calvifen.h5game.H5Activity;
+import com.fenvoria.utils.DeviceInfo;
+
+public class VivoActivity extends H5Activity implements IIdentifierListener {
+
+    public VivoActivity(String h5Url, String yxAppId) {
+        super(h5Url, yxAppId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * Stores the OAID from the identifier callback in the shared DeviceInfo singleton; a null
+     * supplier leaves the stored oaid unchanged.
+     */
+    @Override
+    public void OnSupport(boolean b, IdSupplier idSupplier) {
+        if (idSupplier == null) {
+            return;
+        }
+        DeviceInfo.getInstance().oaid = idSupplier.getOAID();
+        Log.d("idSupplier.getOAID()", DeviceInfo.getInstance().oaid);
+    }
+}
