@@ -41,7 +41,7 @@ public class H5Activity extends BaseH5Activity {
     }
 
     public H5Activity(String productCode, String productKey) {
-        super();
+        super(productCode, productKey);
     }
 
     @Override

@@ -35,8 +35,9 @@ class PayAdapter extends Object
   
   private VivoPayCallback mVivoPayCallback = new VivoPayCallback() {
       
-      // Code 0 is success, -1 is cancel and -100 is unknown. Only success notifies the game, using
-      // the CP order number from the result, and then reports the transaction complete.
+      // Code 0 is success, -1 is cancel and -100 is unknown. Success, cancel and any other failure
+      // but unknown notify the game under the CP order number from the result; success then
+      // reports the transaction complete.
       public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
           Log.i(TAG, "onVivoPayResult: "+orderResultInfo.getTransNo());
           Log.i(TAG, "CpOrderNumber: "+cpPayOrderNumber);
@@ -55,10 +56,12 @@ class PayAdapter extends Object
               
           } else if (code == -1) {
               Log.i(TAG, "pay cancel");
+              CalviFenNotifier.getInstance().getPayNotifier().onCancel(orderResultInfo.getCpOrderNumber(), "支付取消");
           } else if (code== -100) {
               Log.i(TAG, "pay unknown code:" + resultCode.toString());
           } else {
               Log.i(TAG, "pay failed");
+              CalviFenNotifier.getInstance().getPayNotifier().onFailed(orderResultInfo.getCpOrderNumber(), "支付失败", String.valueOf(code));
           }
 
       }

@@ -102,7 +102,7 @@ class UserAdapter
       }
 
       public void onVivoAccountLoginCancel() {
-
+          CalviFenNotifier.getInstance().getLoginNotifier().onCancel();
       }
 
 

@@ -1,0 +1,7 @@
+package com.fenvoria;
+
+/**
+ * Callback handed to the channel's extended functions.
+ */
+public interface ICallBack {
+}

@@ -1,0 +1,13 @@
+package com.fenvoria.sdkadapter;
+
+public interface IAdapterFactory {
+    ISdkAdapter adapterSdk();
+
+    IActivityAdapter adapterActivity();
+
+    IUserAdapter adapterUser();
+
+    IPayAdapter adapterPay();
+
+    IExtendAdapter adapterExtend();
+}

@@ -1,0 +1,10 @@
+package com.vivo.unionsdk.open;
+
+/**
+ * Stand-in for the vivo union SDK's callback type of the same name (see VivoUnionSDK).
+ */
+public interface VivoExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}
