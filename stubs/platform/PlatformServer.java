@@ -10,13 +10,10 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +101,8 @@ public class PlatformServer {
                 if (amount <= 0) return failure(2002, "amount must be above 0");
                 String orderId = "PO" + System.currentTimeMillis() + (++orderCount);
                 String payParams = new JSONObject()
-                        .put("channelSign", md5(orderId + "&" + amount + "&" + params.get("productCode")))
+                        .put("channelSign", UUID.nameUUIDFromBytes((orderId + "&" + amount + "&" + params.get("productCode"))
+                                .getBytes(StandardCharsets.UTF_8)).toString().replace("-", ""))
                         .put("callbackUrl", "http://localhost:" + server.getAddress().getPort() + "/pay/notify")
                         .put("attach", cpOrderId).toString();
                 return success(new JSONObject().put("orderId", orderId).put("payParams", payParams));
@@ -132,14 +130,5 @@ public class PlatformServer {
             }
         }
         return params;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -45,9 +45,10 @@ public class DeviceInfo {
     public void initDeviceInfo(Activity activity) {
         String id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         androidId = id != null ? id : "";
-        if (permission && activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (permission && activity.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
-                imei = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
+                String deviceId = ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+                if (deviceId != null) imei = deviceId;
             } catch (SecurityException e) {
                 CalviFenLog.d("DeviceInfo", "imei: " + e.getMessage());
             }
