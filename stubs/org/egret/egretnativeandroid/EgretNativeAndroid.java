@@ -72,10 +72,6 @@ public class EgretNativeAndroid {
         interfaces.get(name).callback(message);
     }
 
-    public boolean hasExternalInterface(String name) {
-        return interfaces.containsKey(name);
-    }
-
     public FrameLayout getRootFrameLayout() {
         return rootFrameLayout;
     }

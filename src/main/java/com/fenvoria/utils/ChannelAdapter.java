@@ -25,7 +25,7 @@ public class ChannelAdapter {
         return instance;
     }
 
-    private synchronized IAdapterFactory factory() {
+    private IAdapterFactory factory() {
         if (factory == null) {
             String name = AppConfig.getInstance().getConfigValue("AdapterFactory");
             try {

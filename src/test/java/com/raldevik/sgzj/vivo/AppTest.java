@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class AppTest extends GameTest {
 
@@ -62,10 +64,8 @@ public class AppTest extends GameTest {
         assertEquals(1, activity.getPreferences(Activity.MODE_PRIVATE).getLong("permit", 0));
         assertTrue(logs("EgretNative").contains("initialize http://localhost:18765/game/index.html"));
         EgretNativeAndroid runtime = runtime(activity);
-        for (String name : new String[]{"login", "init", "pay", "setRoleInfo", "closeApp", "sendToNative",
-                "@onState", "@onError", "@onJSError"}) {
-            assertTrue(name, runtime.hasExternalInterface(name));
-        }
+        assertEquals(Set.of("login", "init", "pay", "setRoleInfo", "closeApp", "sendToNative", "@onState", "@onError",
+                "@onJSError"), ((Map<?, ?>) get(EgretNativeAndroid.class, runtime, "interfaces")).keySet());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertSame(runtime.getRootFrameLayout(), content.getChildAt(0));
     }
