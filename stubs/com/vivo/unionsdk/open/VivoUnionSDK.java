@@ -23,7 +23,7 @@ public class VivoUnionSDK {
     private static final String TAG = "VivoUnionSDK";
 
     /**
-     * Whether payments answer paid. Nothing here sets it: only test code turns payments paid.
+     * Whether payments answer paid. Nothing here turns it on: only test code turns payments paid.
      */
     static boolean answerPaid;
     static final List<Order> orders = new ArrayList<>();
