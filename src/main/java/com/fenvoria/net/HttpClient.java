@@ -55,6 +55,7 @@ public class HttpClient implements Serializable {
         OutputStream os = null;
         String errorMessage = null;
         int statusCode = -1;
+        Exception cause = null;
         // With retryCount 0 there is exactly one attempt.
         int retry = this.retryCount + 1;
         for (int i = 0; i < retry; i++) {
@@ -107,6 +108,7 @@ public class HttpClient implements Serializable {
                 if (statusCode == 200) {
                     break;
                 }
+                con.disconnect();
 
                 if (os != null) try {
                     os.close();
@@ -116,6 +118,7 @@ public class HttpClient implements Serializable {
           catch (Exception ex)
           {
             CrashUtils.printThrowableInfo(ex);
+            cause = ex;
           }
           finally
           {
@@ -135,11 +138,14 @@ public class HttpClient implements Serializable {
           {
             CalviFenLog.d(logTag, "http request sleeping " + this.threadSleep + " millisecs for next retry");
             Thread.sleep(this.threadSleep);
-          } catch (InterruptedException ignored) {
+          } catch (InterruptedException e) {
+            // Keep the interrupt for the caller and stop retrying.
+            Thread.currentThread().interrupt();
+            break;
           }
         }
-        // -1 means every attempt threw before a status was read, giving "-1|". A 304 gives
-        // "304|null", and unlisted codes get an empty text.
+        // -1 means every attempt threw before a status was read, giving "-1|" with the last
+        // exception as the cause. A 304 gives "304|null", and unlisted codes get an empty text.
         if (statusCode != 200) {
             errorMessage = "";
             switch (statusCode) {
@@ -178,7 +184,7 @@ public class HttpClient implements Serializable {
                 errorMessage = "Service Unavailable: The servers are up, but overloaded with requests. Try again later. The search and trend methods use this to indicate when you are being rate limited.";
             }
 
-            throw new Exception(statusCode + "|" + errorMessage);
+            throw new Exception(statusCode + "|" + errorMessage, cause);
         }
         return response;
     }
