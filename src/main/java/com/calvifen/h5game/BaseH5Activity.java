@@ -89,8 +89,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
     }
 
     public void goPermission() {
-        final String LOG_TAG = "H5Activity";
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 boolean isPermited = false;
                 // isPermited becomes true as soon as checkPermission returns true for any entry.
@@ -203,7 +202,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
         // The notifiers are registered before init so that the init result reaches InitNotifier.
         isInit = true;
 
-        Log.e("H5Activity", "sdk初始化执行完毕");
+        Log.e(LOG_TAG, "sdk初始化执行完毕");
         initCalviFenNotifiers();
         FenvoRia.getInstance().init(this, productCode,productKey);
     }

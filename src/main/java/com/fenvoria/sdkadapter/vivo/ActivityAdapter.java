@@ -31,7 +31,7 @@ class ActivityAdapter
    */
   private MissOrderEventHandler mMissOrderEventHandler = new MissOrderEventHandler() {
     public void process(List<OrderResultInfo> orderResultInfos) {
-      Log.i("Activity.vivo", "registerOrderResultEventHandler: orderResultInfos = " + orderResultInfos);
+      Log.i(TAG, "registerOrderResultEventHandler: orderResultInfos = " + orderResultInfos);
 
       
       checkOrder(orderResultInfos);
@@ -40,7 +40,7 @@ class ActivityAdapter
 
   public void onApplicationInit(Context context)
   {
-	  Log.e("Activity.vivo", "onApplicationInit");
+	  Log.e(TAG, "onApplicationInit");
 	  DeviceInfo.permission = false;
 	  VivoUnionHelper.registerMissOrderEventHandler(context, mMissOrderEventHandler);
 
@@ -73,7 +73,7 @@ class ActivityAdapter
 
   public void onCreate(Activity activity)
   {
-	  Log.i("Activity.vivo", "onCreate called");
+	  Log.i(TAG, "onCreate called");
 	  
 	  // The callback keeps this activity. A new one is built and registered on every onCreate.
 	  this.mAcccountCallback = new UserAdapter.CalviFenVivoAccountCallback(activity); 

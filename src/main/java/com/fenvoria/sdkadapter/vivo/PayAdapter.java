@@ -80,7 +80,7 @@ class PayAdapter extends Object
 	// The user id is the vivo username stored by the login callback, so login must come before
 	// pay.
 	String userID = AccountData.getInstance().getChannelUser().getUserId();
-    Log.e("PayAdapter.vivo", "Pay called~~~  userid = " + userID);
+    Log.e(TAG, "Pay called~~~  userid = " + userID);
     
     JSONObject jsonObj = null;
 	try {

@@ -27,7 +27,7 @@ class UserAdapter
    */
   public void login(Activity activity)
   {
-	  Log.i("AccountAdapter.vivo", "login called");
+	  Log.i(TAG, "login called");
 	  VivoUnionHelper.login(activity);	
   }
 
@@ -91,7 +91,7 @@ class UserAdapter
        * login, missed orders for the same username are queried.
        */
       public void onVivoAccountLogin(String accountId, String username, String authTokent) {
-          Log.i("AccountAdapter.vivo", "login succ");
+          Log.i(TAG, "login succ");
           AccountData.getInstance().getChannelUser().setUserId(username);
           AccountData.getInstance().getChannelUser().setToken(authTokent);
           Connect.getInstance().login(activity,  AccountData.getInstance().getChannelUser(), CalviFenNotifier.getInstance().getLoginNotifier());
