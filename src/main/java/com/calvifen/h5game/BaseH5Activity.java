@@ -91,12 +91,12 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
     public void goPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                boolean isPermited = false;
-                // isPermited becomes true as soon as checkPermission returns true for any entry.
-                // With an empty array it stays false.
+                boolean needsPermission = false;
+                // needsPermission becomes true as soon as checkPermission finds an entry that is not
+                // granted. With an empty array it stays false.
                 for (String permission : permissions) {
                     if (checkPermission(permission)) {
-                        isPermited = true;
+                        needsPermission = true;
                         break;
                     }
                 }
@@ -109,7 +109,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
                 long permissionTime = prefs.getLong("permissionTime", 0);
 
                 // 距上次申请超过两天才再次申请权限
-                if (isPermited && (currentTime - permissionTime) > 172800000){
+                if (needsPermission && (currentTime - permissionTime) > 172800000){
                     // The time is written with commit, which is synchronous, before the request. A
                     // request that fails or is ignored therefore still starts the two-day wait.
                     SharedPreferences.Editor editor = prefs.edit();
@@ -119,8 +119,8 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
                     sysRequestPermissions(permissions, premissionRequestCode);
                     Log.d(LOG_TAG, "requestPermissions中权限开始申请");
                 } else {
-                    // Reached inside the two-day window or when isPermited is false, so login
-                    // starts without asking again.
+                    // Reached inside the two-day window or when needsPermission is false, so
+                    // login starts without asking again.
                     goLogin();
                 }
             } catch (Exception e) {

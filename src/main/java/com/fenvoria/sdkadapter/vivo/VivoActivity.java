@@ -10,8 +10,8 @@ import com.fenvoria.utils.DeviceInfo;
 
 public class VivoActivity extends H5Activity implements IIdentifierListener {
 
-    public VivoActivity(String h5Url, String yxAppId) {
-        super(h5Url, yxAppId);
+    public VivoActivity(String productCode, String productKey) {
+        super(productCode, productKey);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class VivoActivity extends H5Activity implements IIdentifierListener {
      * supplier leaves the stored oaid unchanged.
      */
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         if (idSupplier == null) {
             return;
         }

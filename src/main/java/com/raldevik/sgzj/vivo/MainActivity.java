@@ -27,8 +27,8 @@ public class MainActivity extends H5Activity implements IIdentifierListener {
                 + "<a color=\"#FF5E75\" href='https://portal.example/privacy_policy.html'>《隐私协议》</a>"
         );
         super.onCreate(saveInstanceState);
-        // An empty array means goPermission finds no entry to check, so isPermited stays false and
-        // it goes straight to goLogin.
+        // An empty array means goPermission finds no entry to check, so needsPermission stays
+        // false and it goes straight to goLogin.
         permissions = new String[]{};
     }
 

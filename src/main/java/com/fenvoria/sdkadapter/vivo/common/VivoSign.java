@@ -19,22 +19,22 @@ public class VivoSign {
         String vivoAppID = AppConfig.getInstance().getConfigValue("AppId");
         String vivoAppkey = AppConfig.getInstance().getConfigValue("AppKey");
         // HashMap keeps no insertion order, so the order of these puts has no effect.
-        HashMap<String, String> testMap = new HashMap<String, String>();
-        testMap.put("appId", vivoAppID);
-        testMap.put("cpOrderNumber", bean.getCpOrderNumber());
-        testMap.put("extInfo", bean.getExtInfo());
-        testMap.put("notifyUrl", bean.getNotifyUrl());
-        testMap.put("orderAmount", bean.getOrderAmount());
-        testMap.put("productDesc", bean.getProductDesc());
-        testMap.put("productName", bean.getProductName());
-        testMap.put("balance", bean.getRoleInfoBean().getBalance());
-        testMap.put("vip", bean.getRoleInfoBean().getVip());
-        testMap.put("level", bean.getRoleInfoBean().getLevel());
-        testMap.put("party", bean.getRoleInfoBean().getParty());
-        testMap.put("roleId", bean.getRoleInfoBean().getRoleId());
-        testMap.put("roleName", bean.getRoleInfoBean().getRoleName());
-        testMap.put("serverName", bean.getRoleInfoBean().getServerName());
-        return VivoSignUtils.getVivoSign(testMap, vivoAppkey);
+        HashMap<String, String> signParams = new HashMap<String, String>();
+        signParams.put("appId", vivoAppID);
+        signParams.put("cpOrderNumber", bean.getCpOrderNumber());
+        signParams.put("extInfo", bean.getExtInfo());
+        signParams.put("notifyUrl", bean.getNotifyUrl());
+        signParams.put("orderAmount", bean.getOrderAmount());
+        signParams.put("productDesc", bean.getProductDesc());
+        signParams.put("productName", bean.getProductName());
+        signParams.put("balance", bean.getRoleInfoBean().getBalance());
+        signParams.put("vip", bean.getRoleInfoBean().getVip());
+        signParams.put("level", bean.getRoleInfoBean().getLevel());
+        signParams.put("party", bean.getRoleInfoBean().getParty());
+        signParams.put("roleId", bean.getRoleInfoBean().getRoleId());
+        signParams.put("roleName", bean.getRoleInfoBean().getRoleName());
+        signParams.put("serverName", bean.getRoleInfoBean().getServerName());
+        return VivoSignUtils.getVivoSign(signParams, vivoAppkey);
     }
 
     //封装支付数据
