@@ -385,8 +385,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
                         loadGame(CalviFenNotifier.getInstance().getGameUrl());
                         // jsLink is created only after loadGame returns. The page bridge callbacks
                         // in H5Activity use jsLink, so they depend on this assignment.
-                        H5Javascript content = new H5Javascript(BaseH5Activity.this);
-                        jsLink = content;
+                        jsLink = new H5Javascript(BaseH5Activity.this);
                     }
                 });
             }

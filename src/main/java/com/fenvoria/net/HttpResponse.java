@@ -36,11 +36,7 @@ public class HttpResponse
     // Only an exact "gzip" Content-Encoding is unwrapped. Other encodings are read raw.
     if ((this.inputStream != null) && 
       ("gzip".equals(connection.getContentEncoding())))
-      try {
-        this.inputStream = new GZIPInputStream(this.inputStream);
-      } catch (IOException ex) {
-        throw ex;
-      }
+      this.inputStream = new GZIPInputStream(this.inputStream);
   }
 
   public final JSONArray getJSONArray()
@@ -53,9 +49,8 @@ public class HttpResponse
     }
     try
     {
-      JSONArray json = new JSONArray(getBody());
-
-      return json; } catch (Exception jsone) {
+      return new JSONArray(getBody());
+    } catch (Exception jsone) {
       throw new Exception(jsone.getMessage() + ":" + this.body, jsone);
     }
   }
@@ -70,8 +65,8 @@ public class HttpResponse
     }
     try
     {
-      JSONObject json = new JSONObject(getBody());
-      return json; } catch (JSONException jsone) {
+      return new JSONObject(getBody());
+    } catch (JSONException jsone) {
       throw new Exception(jsone.getMessage() + ":" + this.body, jsone);
     }
   }

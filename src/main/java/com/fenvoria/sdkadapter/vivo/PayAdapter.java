@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Starts vivo payments from the game's order data and turns the result codes into pay
  * notifications.
  */
-class PayAdapter extends Object
+class PayAdapter
   implements IPayAdapter
 {
   private static final String TAG = "PayAdapter.vivo";
@@ -133,7 +133,7 @@ class PayAdapter extends Object
 	  String goodsBody = orderInfo.getGoodsDesc();
 	  RoleInfoBean  roleInfoBean = getRoleInfoBean(roleInfo);
   
-	  OrderBean orderBean = new OrderBean(
+	  return new OrderBean(
 			    cpPayOrderNumber,	//商户订单ID
 			    attach,			//透传参数
 			    callbackUrl,		//notifyUrl 
@@ -143,7 +143,6 @@ class PayAdapter extends Object
 			    roleInfoBean  		//角色信息
 			    
 			);
-	  return orderBean;
 	   
   }
   
@@ -159,8 +158,7 @@ class PayAdapter extends Object
 	  String roleID = roleInfo.getRoleId().toString();
 	  String roleName = roleInfo.getRoleName();
 	  String serverName = roleInfo.getServerName();
-	  RoleInfoBean roleInfoBean = new RoleInfoBean(balance, vipLevel, roleLevel, partyName, roleID, roleName,serverName);
-	  return roleInfoBean;
+	  return new RoleInfoBean(balance, vipLevel, roleLevel, partyName, roleID, roleName,serverName);
   }
 
   public String getPayParams()
