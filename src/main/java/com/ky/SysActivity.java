@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 public class SysActivity extends Activity {
 
     protected String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
-    protected int premissionRequestCode = 1001;
+    protected int permissionRequestCode = 1001;
 
     /**
      * True while the permission is not granted, so the caller knows it still has to ask.
@@ -28,7 +28,7 @@ public class SysActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == premissionRequestCode) goLogin();
+        if (requestCode == permissionRequestCode) goLogin();
     }
 
     protected void goLogin() {

@@ -116,7 +116,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
                     editor.putLong("permissionTime", currentTime);
                     editor.commit();
 
-                    sysRequestPermissions(permissions, premissionRequestCode);
+                    sysRequestPermissions(permissions, permissionRequestCode);
                     Log.d(LOG_TAG, "requestPermissions中权限开始申请");
                 } else {
                     // Reached inside the two-day window or when needsPermission is false, so
@@ -125,7 +125,7 @@ public class BaseH5Activity extends SysActivity implements View.OnClickListener 
                 }
             } catch (Exception e) {
                 // Any exception falls back to a direct request, and permissionTime is not updated.
-                sysRequestPermissions(permissions, premissionRequestCode);
+                sysRequestPermissions(permissions, permissionRequestCode);
             }
         } else {
             goLogin();

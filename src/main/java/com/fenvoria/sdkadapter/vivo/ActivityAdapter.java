@@ -23,7 +23,7 @@ class ActivityAdapter
   implements IActivityAdapter
 {
   private static final String TAG = "Activity.vivo";
-  private VivoAccountCallback mAcccountCallback = null;
+  private VivoAccountCallback mAccountCallback = null;
   
 
   /**
@@ -76,8 +76,8 @@ class ActivityAdapter
 	  Log.i(TAG, "onCreate called");
 	  
 	  // The callback keeps this activity. A new one is built and registered on every onCreate.
-	  this.mAcccountCallback = new UserAdapter.CalviFenVivoAccountCallback(activity); 
-	  VivoUnionSDK.registerAccountCallback(activity, this.mAcccountCallback);
+	  this.mAccountCallback = new UserAdapter.CalviFenVivoAccountCallback(activity); 
+	  VivoUnionSDK.registerAccountCallback(activity, this.mAccountCallback);
   }
 
   public void onDestroy(Activity activity)

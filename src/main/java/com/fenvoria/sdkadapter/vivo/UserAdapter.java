@@ -90,10 +90,10 @@ class UserAdapter
        * The username, not accountId, becomes the user id that pay sends to vivo. After the server
        * login, missed orders for the same username are queried.
        */
-      public void onVivoAccountLogin(String accountId, String username, String authTokent) {
+      public void onVivoAccountLogin(String accountId, String username, String authToken) {
           Log.i(TAG, "login succ");
           AccountData.getInstance().getChannelUser().setUserId(username);
-          AccountData.getInstance().getChannelUser().setToken(authTokent);
+          AccountData.getInstance().getChannelUser().setToken(authToken);
           Connect.getInstance().login(activity,  AccountData.getInstance().getChannelUser(), CalviFenNotifier.getInstance().getLoginNotifier());
           VivoUnionHelper.queryMissOrderResult(username);
       }
