@@ -40,11 +40,11 @@ public class H5ApplicationHelper {
         try {
             // This needs ActivityThread to have the mHiddenApiWarningShown field. Where it does
             // not, the exception is only logged.
-            Class<?> ActivityThreadClazz = Class.forName("android.app.ActivityThread");
-            Method currentActivityThreadMethod = ActivityThreadClazz.getDeclaredMethod("currentActivityThread");
+            Class<?> activityThreadClazz = Class.forName("android.app.ActivityThread");
+            Method currentActivityThreadMethod = activityThreadClazz.getDeclaredMethod("currentActivityThread");
             currentActivityThreadMethod.setAccessible(true);
             Object currentActivityThread = currentActivityThreadMethod.invoke(null);
-            Field mHiddenApiWarningShownField = ActivityThreadClazz.getDeclaredField("mHiddenApiWarningShown");
+            Field mHiddenApiWarningShownField = activityThreadClazz.getDeclaredField("mHiddenApiWarningShown");
             mHiddenApiWarningShownField.setAccessible(true);
             mHiddenApiWarningShownField.setBoolean(currentActivityThread, true);
         } catch (Exception e) {

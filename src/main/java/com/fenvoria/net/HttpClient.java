@@ -22,7 +22,7 @@ public class HttpClient implements Serializable {
      * Static, so it is shared by all instances, and every construction sets it again.
      */
     private static String logTag = null;
-    private Map header = new HashMap();
+    private Map<String, String> header = new HashMap<>();
     private int retryCount = 0;
     private int threadSleep = 200;
     private int connectTimeout = 5000;
@@ -194,10 +194,10 @@ public class HttpClient implements Serializable {
      * it.
      */
     private void addRequestHeader(HttpURLConnection con) {
-        Iterator it = this.header.keySet().iterator();
+        Iterator<String> it = this.header.keySet().iterator();
         while (it.hasNext()) {
-            String key = (String) it.next();
-            con.addRequestProperty(key, (String) this.header.get(key));
+            String key = it.next();
+            con.addRequestProperty(key, this.header.get(key));
         }
     }
 
